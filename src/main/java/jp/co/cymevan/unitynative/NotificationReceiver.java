@@ -1,0 +1,56 @@
+package jp.co.cymevan.unitynative;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.R;
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Builds and posts a local notification from the TITLE, MESSAGE and TICKER extras of a broadcast.
+ */
+public class NotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String title = intent.getStringExtra("TITLE");
+        String message = intent.getStringExtra("MESSAGE");
+        String ticker = intent.getStringExtra("TICKER");
+        Integer primary_key = Integer.valueOf(intent.getIntExtra("PRIMARY_KEY", 0));
+        PackageManager packageManager = context.getPackageManager();
+        Intent startIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
+        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT (0x10000000), so a later alarm replaces
+        // the extras of the pending intent; request code 0 means every notification shares that
+        // one intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, 268435456);
+        PackageManager packameManager = context.getPackageManager();
+        try {
+            // 128 is GET_META_DATA; only the icon is read, and it becomes the large icon.
+            ApplicationInfo info = packameManager.getApplicationInfo(context.getPackageName(), 128);
+            int resouceId = info.icon;
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resouceId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentIntent(pendingIntent);
+            builder.setTicker(ticker);
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setLargeIcon(bmp);
+            builder.setWhen(System.currentTimeMillis());
+            // -1 is DEFAULT_ALL: default sound, vibration and lights.
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+            // The id comes from PRIMARY_KEY, defaulting to 0, so broadcasts with the same key
+            // replace each other's notification instead of stacking.
+            nm.notify(primary_key.intValue(), builder.build());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}
