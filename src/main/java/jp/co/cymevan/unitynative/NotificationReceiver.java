@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.R;
+import jp.co.cymevan.tabikaeru.R;
 import android.support.v4.app.NotificationCompat;
 
 /**
