@@ -21,7 +21,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String title = intent.getStringExtra("TITLE");
         String message = intent.getStringExtra("MESSAGE");
         String ticker = intent.getStringExtra("TICKER");
-        Integer primary_key = Integer.valueOf(intent.getIntExtra("PRIMARY_KEY", 0));
+        int primaryKey = intent.getIntExtra("PRIMARY_KEY", 0);
         PackageManager packageManager = context.getPackageManager();
         Intent startIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
         // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT (0x10000000), so a later alarm replaces
@@ -48,7 +48,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationManager nm = (NotificationManager) context.getSystemService("notification");
             // The id comes from PRIMARY_KEY, defaulting to 0, so broadcasts with the same key
             // replace each other's notification instead of stacking.
-            nm.notify(primary_key.intValue(), builder.build());
+            nm.notify(primaryKey, builder.build());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
