@@ -28,12 +28,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         // the extras of the pending intent; request code 0 means every notification shares that
         // one intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, 268435456);
-        PackageManager packameManager = context.getPackageManager();
         try {
             // 128 is GET_META_DATA; only the icon is read, and it becomes the large icon.
-            ApplicationInfo info = packameManager.getApplicationInfo(context.getPackageName(), 128);
-            int resouceId = info.icon;
-            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resouceId);
+            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), info.icon);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentIntent(pendingIntent);
             builder.setTicker(ticker);
