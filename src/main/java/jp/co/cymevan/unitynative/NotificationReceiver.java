@@ -1,5 +1,6 @@
 package jp.co.cymevan.unitynative;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -24,13 +25,15 @@ public class NotificationReceiver extends BroadcastReceiver {
         int primaryKey = intent.getIntExtra("PRIMARY_KEY", 0);
         PackageManager packageManager = context.getPackageManager();
         Intent startIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
-        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT (0x10000000), so a later alarm replaces
+        // With FLAG_UPDATE_CURRENT a later alarm replaces
         // the extras of the pending intent; request code 0 means every notification shares that
         // one intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent, 268435456);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         try {
-            // 128 is GET_META_DATA; only the icon is read, and it becomes the large icon.
-            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            // Only the icon is read, and it becomes the large icon.
+            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), info.icon);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentIntent(pendingIntent);
@@ -40,8 +43,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             builder.setContentText(message);
             builder.setLargeIcon(bmp);
             builder.setWhen(System.currentTimeMillis());
-            // -1 is DEFAULT_ALL: default sound, vibration and lights.
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             NotificationManager nm = (NotificationManager) context.getSystemService("notification");
             // The id comes from PRIMARY_KEY, defaulting to 0, so broadcasts with the same key
